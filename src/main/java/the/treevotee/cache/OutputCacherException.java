@@ -1,0 +1,12 @@
+package the.treevotee.cache;
+
+/**
+ * Raised when a OutputCacher lacks its cache or key maker.
+ */
+public class OutputCacherException extends Exception
+{
+ public OutputCacherException(String message)
+ {
+  super(message);
+ }
+}
