@@ -1,7 +1,7 @@
 package the.treevotee.cache;
 
 /**
- * Raised when a OutputCacher lacks its cache or key maker.
+ * Raised when an OutputCacher lacks its cache or key maker.
  */
 public class OutputCacherException extends Exception
 {
