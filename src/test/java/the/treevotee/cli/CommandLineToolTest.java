@@ -131,6 +131,21 @@ public class CommandLineToolTest
     assertTrue(re.getMessage(), re.getMessage().contains(cases[i][1]));
    }
   }
+  File locked = folder.newFolder("locked");
+  locked.setReadable(false);
+  // root lists a folder whatever its mode, so only another user meets this error
+  if (locked.list() == null)
+  {
+   try
+   {
+    fsDir("locked/");
+    fail("locked");
+   }
+   catch (ReaderException re)
+   {
+    assertEquals("Node unreadable: locked", re.getMessage());
+   }
+  }
  }
 
  @Test

@@ -116,8 +116,13 @@ extends Reader
     List nodeList = new ArrayList();
     List leafList = new ArrayList();
 
-    // listFiles returns null on an I/O error, which would make the loop throw.
+    // listFiles returns null on an I/O error or missing permission.
     File[] fileList = file.listFiles();
+    if (fileList == null)
+    {
+      logger.error("Unreadable: " + file.getPath());
+      throw new ReaderException("Node unreadable: " + name);
+    }
     for (int i=0;i<fileList.length;i++)
     {
       // The file variable is reused for each entry; the directory itself is no longer needed.
