@@ -29,10 +29,9 @@ extends Reader
     // A LinkedHashMap keeps name, leaves, nodes in that order for serialisation.
     LinkedHashMap map = new LinkedHashMap();
 
-    // Characters 47 is '/'; with no slash idx is -1 and the whole name is kept, e.g. "a/b" gives
-    // "b".
-    int idx = name.lastIndexOf(47); // '/'
-    map.put("name", name.substring((idx+1)));
+    // With no slash idx is -1 and the whole name is kept, e.g. "a/b" gives "b".
+    int idx = name.lastIndexOf('/');
+    map.put("name", name.substring(idx+1));
 
     ArrayList leafList = new ArrayList();
     map.put("leaves", leafList);
