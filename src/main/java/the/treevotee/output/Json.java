@@ -14,7 +14,7 @@ public class Json extends Writer
  public Output write(Map map) throws WriterException
  {
   // getBytes uses the platform default charset, so non-ASCII output depends on the JVM setting.
-  byte[] bytes = org.json.simple.JSONValue.toJSONString(map).getBytes();
+  byte[] bytes = JSONValue.toJSONString(map).getBytes();
 
   return new Output(bytes, mimeType);
  }
