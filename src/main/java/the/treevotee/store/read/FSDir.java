@@ -63,7 +63,7 @@ extends Reader
     ArrayList attrList = new ArrayList();
     // mtime is formatted with a numeric zone offset, e.g. 2000-01-02T03:04:05+0000.
     attrList.add(get_attribute("mtime", formatter.format(new Date(file.lastModified()))));
-    attrList.add(get_attribute("size", Long.valueOf(file.length())));
+    attrList.add(get_attribute("size", file.length()));
     map.put("attributes", attrList);
     map.put("name", file.getName());
 
@@ -173,8 +173,7 @@ extends Reader
 
     FSDir reader = new FSDir(sid, path);
 
-    Map obj = null;
-    obj = reader.get(identifier);
+    Map obj = reader.get(identifier);
 
     System.out.print(JSONValue.toJSONString(obj));
   }

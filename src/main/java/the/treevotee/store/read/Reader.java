@@ -29,7 +29,6 @@ public abstract class Reader
   {
     this.sid = sid;
     this.path = path;
-    return;
   }
 
   public void set_input(Input input)
