@@ -13,8 +13,7 @@ public class ReaderClassFactory
 
   try
   {
-   // Throws NullPointerException if w10nType is null, since that is outside the try's effect on
-   // the result.
+   // A null w10nType gives null too: its NullPointerException is caught below.
    if (w10nType.equals("example"))
    {
     readerClass = classLoader.loadClass("the.treevotee.store.read.Example");
