@@ -104,8 +104,8 @@ public class CommandLineTool
    {
 	for (int i=0;i<namesOfKeyedArgsForStoreReaderConfig.length;i++)
 	{
-	 String x = namesOfKeyedArgsForStoreReaderConfig[i];
-	 keyedOptionString += " [--" + x + " " + x + "]";
+	 String key = namesOfKeyedArgsForStoreReaderConfig[i];
+	 keyedOptionString += " [--" + key + " " + key + "]";
 	}
    }
    else
